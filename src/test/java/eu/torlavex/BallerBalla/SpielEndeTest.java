@@ -1,0 +1,32 @@
+package eu.torlavex.BallerBalla;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.KeyEvent;
+
+import org.junit.Test;
+
+public class SpielEndeTest extends SpielHelfer {
+
+	@Test
+	public void baehAmBodenIstGameOver() throws Exception {
+		starten("Boden");
+		BallerBaeh baeh = spielfeld.getCurrentBaeh();
+		baeh.setVerzoegerung(1);
+		spielEnde("GAME OVER!", 0);
+		assertTrue(baeh.istBaehUnten());
+		assertEquals(-1, spielfeld.getSelectedRow());				// 0 points fall off the table
+	}
+
+	@Test
+	public void zehnFehlschuesseSindGameOver() throws Exception {
+		starten("Daneben");
+		BallerBaeh baeh = anhalten(spielfeld.getCurrentBaeh());
+		zielen((baeh.getSpalte() + 4) % 8);
+		for (int i = 0; i < 10; i++) taste(KeyEvent.VK_SPACE);
+		spielEnde("GAME OVER!", 0);
+		assertEquals("Schuss: 0", schussLabel.getText());
+		assertEquals(0, schussBalken.getValue());
+	}
+}
