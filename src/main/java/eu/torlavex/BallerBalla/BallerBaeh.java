@@ -175,8 +175,9 @@ class BallerBaeh extends Thread {
      * @return ist der Bäh gerade in der Spalte des Helden?
      */
     public boolean istBaehGetroffen() {
-        // Has a side effect: a match sets tot for good, which stops bewegen().
-        if (spalte == bSpielfeld.getCurrentHeld().getSpalte()) {
+        // Has a side effect: a match sets tot for good, which stops bewegen(). A Bäh already hit
+        // cannot be hit again.
+        if (!tot && spalte == bSpielfeld.getCurrentHeld().getSpalte()) {
             tot = true;
             return true;
         } else

@@ -6,10 +6,10 @@ import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 
 /**
- * Shows the hero as a label. Each shot starts a new thread with this object as its Runnable, and
- * that thread reads schussSpalte as undSchuss() last set it.
+ * Shows the hero as a label. Each shot starts a new thread that gets its own column and whether it
+ * hit when it was fired.
  */
-class BallerHeld extends JLabel implements Runnable {
+class BallerHeld extends JLabel {
 
     private static final String PUNKTE_TEXT = "Punkte: ";
     private static final String SCHUSS_TEXT = "Schuss: ";
@@ -26,7 +26,6 @@ class BallerHeld extends JLabel implements Runnable {
     private JLabel BallerPunkteZaehler;
     private int schuss;                                         // verfügbare Schüsse
     private int punkte = 0;                                     // Abschussfeinde -> Punkte
-    private int schussSpalte = 0;                               // in welcher Spalte wird gerade geschossen?
     private String spielerName = "";
 
     /**
@@ -110,15 +109,16 @@ class BallerHeld extends JLabel implements Runnable {
      */
     public void undSchuss() {
         if (!bSpielfeld.istBespielbar) return;              // ein Spiel ist längst verloren, da darf der Held nicht mehr schießen
-        schussSpalte = getSpalte();                                   // Schuss geht in der aktuellen Spalte senkrecht nach oben
+        final int schussSpalte = getSpalte();                         // Schuss geht in der aktuellen Spalte senkrecht nach oben
         // A hit is decided at the moment of firing. A hit costs no shot and marks the Bäh as dead;
         // a miss costs one shot.
-        if (bSpielfeld.getCurrentBaeh().istBaehGetroffen()) {       // hat er getroffen?
+        final boolean treffer = bSpielfeld.getCurrentBaeh().istBaehGetroffen();
+        if (treffer) {                                              // hat er getroffen?
             punkte = punkte + punkteFuerSchuss();
         } else {
             schuss--;
         }
-        Thread schussThread = new Thread(this);
+        Thread schussThread = new Thread(() -> schussAnimation(schussSpalte, treffer));
         schussThread.start();
         schussStatistik();
     }
@@ -165,9 +165,11 @@ class BallerHeld extends JLabel implements Runnable {
     /**
 	 * Schussanimation: alle 13 Millisekunden eine Zeile nach oben, bis Zeile 1 erreicht ist
 	 * oder der Schuss auf einen Bäh trifft.
+	 *
+	 * @param schussSpalte  die Spalte, in der geschossen wurde
+	 * @param treffer       hat der Schuss beim Abfeuern getroffen?
      */
-    @Override
-    public void run() {
+    private void schussAnimation(int schussSpalte, boolean treffer) {
 
         bSpielfeld.spalteMarkieren(schussSpalte);
 
@@ -190,9 +192,8 @@ class BallerHeld extends JLabel implements Runnable {
 
         }
         bSpielfeld.spalteUnmarkieren();
-        // The hit is checked again here against the hero's column as it is now. Only then is the
-        // Bäh removed and the next one started.
-        if (bSpielfeld.getCurrentBaeh().istBaehGetroffen()) {   // hat er getroffen?
+        // Only the shot that hit when it was fired removes the Bäh and starts the next one.
+        if (treffer) {                                          // hat er getroffen?
 			bSpielfeld.getCurrentBaeh().toeten(); // dann wird der Bäh ausgeblendet und gestoppt
             bSpielfeld.neuesBaehStarten();                      // ... und der nächste Bäh kommt
         }

@@ -165,8 +165,9 @@ class BallerHighScore extends AbstractTableModel {
 	 */
 	private TreeSet<BallerHighScoreElement> deXML() {
 		// A line-based parser. It depends on toXML putting each tag on its own line, with open and
-		// close tags of a value on the same line. It returns null when the file is missing, the
-		// codes do not match, or no elements were read; the constructor then seeds defaults.
+		// close tags of a value on the same line. It returns null when the file is missing, a value
+		// lacks its close tag or is no number, the codes do not match, or no elements were read;
+		// the constructor then seeds defaults.
 		TreeSet<BallerHighScoreElement> hochBaum = new TreeSet<BallerHighScoreElement>();
 		ArrayList<String> zwischenListe = null;
 		Reader dateiLeser = null;
@@ -251,6 +252,11 @@ class BallerHighScore extends AbstractTableModel {
 			e.printStackTrace();
 			System.err.println(String.format(FEHLER_BEIM_LESEN_DER_DATEI,
 					highScoreDatei.getAbsolutePath()));
+		} catch (IndexOutOfBoundsException | NumberFormatException e) {
+			e.printStackTrace();
+			System.err.println(String.format(FEHLER_BEIM_LESEN_DER_DATEI,
+					highScoreDatei.getAbsolutePath()));
+			return null;
 		}
 
 		// Pruefung

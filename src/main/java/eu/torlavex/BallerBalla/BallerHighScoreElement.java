@@ -85,7 +85,8 @@ class BallerHighScoreElement implements Comparable<BallerHighScoreElement> {
 	 * @return String zum Rausschreiben in ein XML.
 	 */
 	protected String toXML() {
-		return XML_KOPF + "\n" + XML_NAME + highScoreName + endTag(XML_NAME)
+		// A null name is written empty, as getBuchstabe counts it for code1.
+		return XML_KOPF + "\n" + XML_NAME + (highScoreName == null ? "" : highScoreName) + endTag(XML_NAME)
 				+ "\n" + XML_DATUM + highScoreDatum.toString()
 				+ endTag(XML_DATUM) + "\n" + XML_PUNKTE + highScorePunkte
 				+ endTag(XML_PUNKTE) + "\n" + endTag(XML_KOPF) + "\n";

@@ -260,6 +260,10 @@ class BallerSpielfeld extends JTable
 	 */
 	void gameOver()
 	{
+		// Only the first call ends the game: a Bäh may still reach the bottom while the dialog for
+		// the last shot is open.
+		if ( !istBespielbar ) return;
+		istBespielbar = false;
 		// Zuallererst mal das Spielfeld unsichtbar machen
 		super.setVisible( false );
 
@@ -271,7 +275,7 @@ class BallerSpielfeld extends JTable
 				// Dialog-Titel
 				GAME_OVER,
 				JOptionPane.WARNING_MESSAGE );
-		// Unlike gewonnen(), the game is only stopped after the modal dialog is closed.
+		// Unlike gewonnen(), the Bäh is only stopped after the modal dialog is closed.
 		allesAnhalten();
 		highScoreZeigen();
 	}

@@ -25,6 +25,7 @@ public class BallerHighScoreTest {
 		long datum = System.currentTimeMillis();
 		assertEquals(2, liste.einfuegen(new BallerHighScoreElement("Tester", datum, 12345)));
 		assertEquals(-1, liste.einfuegen(new BallerHighScoreElement("Niemand", datum, 1)));
+		assertEquals(9, liste.einfuegen(new BallerHighScoreElement(null, datum, 11050)));	// name dialog cancelled
 		liste.toXmlDatei();
 
 		BallerHighScore gelesen = new BallerHighScore();
@@ -34,10 +35,13 @@ public class BallerHighScoreTest {
 		assertEquals(new SimpleDateFormat().format(new Date(datum)), gelesen.getValueAt(2, 2));
 		assertEquals(12345, gelesen.getValueAt(2, 3));
 		assertEquals(18711, gelesen.getValueAt(0, 3));
-		assertEquals(11000, gelesen.getValueAt(9, 3));					// the lowest, 10500, is dropped
+		assertEquals("", gelesen.getValueAt(9, 1));
+		assertEquals(11050, gelesen.getValueAt(9, 3));					// the two lowest, 10500 and 11000, are dropped
 
 		String xml = new String(Files.readAllBytes(datei), StandardCharsets.ISO_8859_1);
 		Files.write(datei, xml.replace("12345", "12346").getBytes(StandardCharsets.ISO_8859_1));
 		assertEquals(10500, new BallerHighScore().getValueAt(9, 3));	// signature broken: the defaults
+		Files.write(datei, xml.substring(0, xml.indexOf("</code2>")).getBytes(StandardCharsets.ISO_8859_1));
+		assertEquals(10500, new BallerHighScore().getValueAt(9, 3));	// file cut off: the defaults
 	}
 }

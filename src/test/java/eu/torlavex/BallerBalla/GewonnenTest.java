@@ -13,7 +13,7 @@ public class GewonnenTest extends SpielHelfer {
 		starten("Sieger");
 		BallerBaeh baeh = anhalten(spielfeld.getCurrentBaeh());
 		zielen((baeh.getSpalte() + 4) % 8);
-		fehlschuss(KeyEvent.VK_UP);										// nine shots stay
+		taste(KeyEvent.VK_UP);											// nine shots stay
 		int punkte = 0;
 		for (int n = 1; n <= 10; n++) {
 			zielen(baeh.getSpalte());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.awt.event.KeyEvent;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -39,10 +40,36 @@ public class SchussTest extends SpielHelfer {
 		BallerBaeh dritter = anhalten(naechsterBaeh(zweiter));
 		assertEquals("Bähs: 3", baehLabel.getText());
 
+		String feld = feld();
+		Set<Thread> vorher = Thread.getAllStackTraces().keySet();
 		zielen((dritter.getSpalte() + 4) % 8);
 		taste(KeyEvent.VK_UP);											// miss
-		assertEquals("Schuss: 9", schussLabel.getText());
-		assertEquals(9, schussBalken.getValue());
+		zielen((dritter.getSpalte() + 5) % 8);
+		taste(KeyEvent.VK_SPACE);										// miss, while the first is in flight
+		schuesseAbwarten(vorher);
+		assertEquals(feld, feld());										// each shot restored its own column
+		assertEquals("Schuss: 8", schussLabel.getText());
+		assertEquals(8, schussBalken.getValue());
 		assertEquals("Punkte: " + punkte, punkteLabel.getText());
+
+		vorher = Thread.getAllStackTraces().keySet();
+		zielen(dritter.getSpalte());
+		punkte += punkte(dritter);
+		taste(KeyEvent.VK_SPACE);										// hit
+		taste(KeyEvent.VK_SPACE);										// the Bäh is hit already: miss
+		zielen((dritter.getSpalte() + 4) % 8);							// away before the shots end
+		schuesseAbwarten(vorher);
+		assertEquals("Punkte: " + punkte, punkteLabel.getText());
+		assertEquals("Schuss: 7", schussLabel.getText());
+		assertEquals(4, naechsterBaeh(dritter).getWievielterBaeh());
+	}
+
+	private String feld() throws Exception {
+		StringBuilder zellen = new StringBuilder();
+		edt(() -> {
+			for (int z = 0; z < spielfeld.getRowCount(); z++)
+				for (int s = 0; s < spielfeld.getColumnCount(); s++) zellen.append(spielfeld.getValueAt(z, s)).append('|');
+		});
+		return zellen.toString();
 	}
 }

@@ -149,12 +149,10 @@ abstract class SpielHelfer {
 		senden(new KeyEvent(wiese, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
 	}
 
-	/** Fires a shot that misses and waits for its thread, which checks for a hit once more at its end. */
-	void fehlschuss(int code) throws Exception {
-		Set<Thread> vorher = Thread.getAllStackTraces().keySet();
-		taste(code);
+	/** Waits for the shots fired since vorher was taken, that is for the threads started since then that are no Bäh. */
+	static void schuesseAbwarten(Set<Thread> vorher) throws InterruptedException {
 		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (!vorher.contains(t)) t.join(GRENZE);
+			if (!vorher.contains(t) && !(t instanceof BallerBaeh)) t.join(GRENZE);
 	}
 
 	void klick() throws Exception {
