@@ -52,13 +52,11 @@ public class SchussTest extends SpielHelfer {
 		assertEquals(8, schussBalken.getValue());
 		assertEquals("Punkte: " + punkte, punkteLabel.getText());
 
-		vorher = Thread.getAllStackTraces().keySet();
 		zielen(dritter.getSpalte());
 		punkte += punkte(dritter);
 		taste(KeyEvent.VK_SPACE);										// hit
 		taste(KeyEvent.VK_SPACE);										// the Bäh is hit already: miss
 		zielen((dritter.getSpalte() + 4) % 8);							// away before the shots end
-		schuesseAbwarten(vorher);
 		assertEquals("Punkte: " + punkte, punkteLabel.getText());
 		assertEquals("Schuss: 7", schussLabel.getText());
 		assertEquals(4, naechsterBaeh(dritter).getWievielterBaeh());
