@@ -21,9 +21,9 @@ class BallerHeld extends JLabel {
 
 	private final long verzoegerung = 13L;
     private BallerSpielfeld bSpielfeld;
-    private JLabel BallerSchussZaehler;
-    private JProgressBar BallerSchussBalken;
-    private JLabel BallerPunkteZaehler;
+    private JLabel schussZaehler;
+    private JProgressBar schussBalken;
+    private JLabel punkteZaehler;
     private int schuss;                                         // verfügbare Schüsse
     private int punkte = 0;                                     // Abschussfeinde -> Punkte
     private String spielerName = "";
@@ -45,9 +45,9 @@ class BallerHeld extends JLabel {
         super.setBounds(13, 297, 59, 15);
     	this.bSpielfeld = spielfeld;		// setze Spielfeld
         schuss = MAX_SCHUSS;              // gib Held MAX_SCHUSS an Zahnstöckern und Spiritus.
-    	this.BallerSchussZaehler = schussZaehler;
-    	this.BallerSchussBalken = schussBalken;
-    	this.BallerPunkteZaehler = punkteZaehler;
+    	this.schussZaehler = schussZaehler;
+    	this.schussBalken = schussBalken;
+    	this.punkteZaehler = punkteZaehler;
     }
     
     /**
@@ -70,12 +70,12 @@ class BallerHeld extends JLabel {
      * 
      */
     public void nachLinks() {
-    	int c = super.getWidth();
+    	int breite = super.getWidth();
     	Point p = super.getLocation();
     	// One step is a quarter of the label width, for example 59/4 = 14 px. The hero does not
     	// move once the step would reach the Spielfeld's left edge.
-    	if (p.getX()-c/4 <= bSpielfeld.getLocation().getX()) return;
-        p.setLocation(p.getX()-c/4, p.getY());
+    	if (p.getX()-breite/4 <= bSpielfeld.getLocation().getX()) return;
+        p.setLocation(p.getX()-breite/4, p.getY());
         super.setLocation(p);
     }
 
@@ -83,12 +83,12 @@ class BallerHeld extends JLabel {
      * den Helden ein Stück nach rechts laufen lassen ...
      */
     public void nachRechts() {
-    	int c = super.getWidth();
+    	int breite = super.getWidth();
     	Point p = super.getLocation();
     	// Stops once 6/7 of the width would reach the right edge. With a width of 59 that is 50
     	// px.
-    	if ((int) p.getX()+ c* 6/7 >= bSpielfeld.getWidth()) return;
-        p.setLocation(p.getX()+c/4, p.getY());
+    	if ((int) p.getX()+ breite* 6/7 >= bSpielfeld.getWidth()) return;
+        p.setLocation(p.getX()+breite/4, p.getY());
         super.setLocation(p);
     }
 
@@ -130,9 +130,9 @@ class BallerHeld extends JLabel {
         // At 0 shots the game ends, but the displays are still updated.
         if (schuss < 1)
         	bSpielfeld.gameOver();                              // keine Schüsse mehr: Spiel ist aus
-        BallerSchussZaehler.setText(SCHUSS_TEXT +schuss);
-        BallerSchussBalken.setValue(schuss);
-        BallerPunkteZaehler.setText(PUNKTE_TEXT +punkte);
+        schussZaehler.setText(SCHUSS_TEXT +schuss);
+        schussBalken.setValue(schuss);
+        punkteZaehler.setText(PUNKTE_TEXT +punkte);
     }
 
     /**
@@ -151,7 +151,7 @@ class BallerHeld extends JLabel {
     void punkteFuerGewinn() {
         // 250 points for each shot left, so 4 shots give 1000.
         punkte = punkte + schuss * 250;
-        BallerPunkteZaehler.setText(PUNKTE_TEXT + punkte);
+        punkteZaehler.setText(PUNKTE_TEXT + punkte);
     }
 
     public String getSpielerName() {

@@ -172,7 +172,7 @@ class BallerHighScore extends AbstractTableModel {
 		ArrayList<String> zwischenListe = null;
 		Reader dateiLeser = null;
 		boolean istKopfVorhanden = false;
-		boolean befohlenesSignaturLesen = false;
+		boolean istSignaturVorhanden = false;
 		String zwischenCode1 = "";
 		int zwischenCode2 = 0;
 		int zwischenCode3 = 0;
@@ -205,19 +205,19 @@ class BallerHighScore extends AbstractTableModel {
 						zwischenListe.add(zeile);
 						continue;
 					} else if (istKopfVorhanden && zeile.contains(XML_SIGNATUR)) {
-						befohlenesSignaturLesen = true;
+						istSignaturVorhanden = true;
 						continue;
 					} else if (istKopfVorhanden
 							&& zeile.contains(endTag(XML_SIGNATUR))) {
-						befohlenesSignaturLesen = false;
+						istSignaturVorhanden = false;
 						continue;
-					} else if (istKopfVorhanden && befohlenesSignaturLesen
+					} else if (istKopfVorhanden && istSignaturVorhanden
 							&& zeile.contains(XML_CODE1)) {
 						zwischenCode1 = zeile.substring(
 								zeile.indexOf(XML_CODE1) + XML_CODE1.length(),
 								zeile.indexOf(endTag(XML_CODE1)));
 						continue;
-					} else if (istKopfVorhanden && befohlenesSignaturLesen
+					} else if (istKopfVorhanden && istSignaturVorhanden
 							&& zeile.contains(XML_CODE2)) {
 						// Integer.decode also accepts a sign and 0x, # or leading-0 (octal)
 						// prefixes.
@@ -225,7 +225,7 @@ class BallerHighScore extends AbstractTableModel {
 								zeile.indexOf(XML_CODE2) + XML_CODE2.length(),
 								zeile.indexOf(endTag(XML_CODE2))));
 						continue;
-					} else if (istKopfVorhanden && befohlenesSignaturLesen
+					} else if (istKopfVorhanden && istSignaturVorhanden
 							&& zeile.contains(XML_CODE3)) {
 						zwischenCode3 = Integer.decode(zeile.substring(
 								zeile.indexOf(XML_CODE3) + XML_CODE3.length(),
