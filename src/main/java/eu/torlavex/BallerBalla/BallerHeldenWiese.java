@@ -50,14 +50,14 @@ class BallerHeldenWiese extends JPanel {
      *
      * - nach rechts
      * - nach links
-     * - Schuss Pfeil nach oben oder Leertaste KeyCode = 32
+     * - Schuss Pfeil nach oben oder Leertaste
      */
     private void tasteGedrueckt(KeyEvent evt) {
         if (evt.getKeyCode() == KeyEvent.VK_RIGHT)
             bSpielfeld.getCurrentHeld().nachRechts();
         else if (evt.getKeyCode() == KeyEvent.VK_LEFT)
             bSpielfeld.getCurrentHeld().nachLinks();
-        else if ((evt.getKeyCode() == KeyEvent.VK_UP) || evt.getKeyCode() == 32)
+        else if ((evt.getKeyCode() == KeyEvent.VK_UP) || evt.getKeyCode() == KeyEvent.VK_SPACE)
             bSpielfeld.getCurrentHeld().undSchuss();
         else
             bSpielfeld.infoZurKonsole(Integer.toString(evt.getKeyCode()));

@@ -176,7 +176,7 @@ class BallerSpielfeld extends JTable
 	{
 		// The first call finds no Bäh yet and always starts one. Once the current Bäh counts 10 or
 		// more, no new one is started and the game is won.
-		if ( ( currentBaeh != null ) && ( currentBaeh.getWievielterBaeh() >= 10 ) )
+		if ( ( currentBaeh != null ) && ( currentBaeh.getWievielterBaeh() >= BallerBaeh.MAX_BAEH ) )
 		{
 			gewonnen();
 		}
