@@ -87,7 +87,7 @@ class BallerHeld extends JLabel {
     	Point p = super.getLocation();
     	// Stops once 6/7 of the width would reach the right edge. With a width of 59 that is 50
     	// px.
-    	if ((int) p.getX()+ breite* 6/7 >= bSpielfeld.getWidth()) return;
+    	if (p.getX()+ breite* 6/7 >= bSpielfeld.getWidth()) return;
         p.setLocation(p.getX()+breite/4, p.getY());
         super.setLocation(p);
     }

@@ -66,7 +66,7 @@ class BallerHeldenWiese extends JPanel {
     private int heldenX() {
         // Centre of the hero. The panel sits at x 0 in the content pane, so event x values can be
         // compared with it directly.
-        return (int) (bSpielfeld.getCurrentHeld().getX() + bSpielfeld.getCurrentHeld().getWidth()/2);
+        return bSpielfeld.getCurrentHeld().getX() + bSpielfeld.getCurrentHeld().getWidth()/2;
     }
 
     /**
