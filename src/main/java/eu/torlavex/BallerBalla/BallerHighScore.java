@@ -361,27 +361,27 @@ class BallerHighScore extends AbstractTableModel {
 		if (testBaum == null) {
 			System.err.println(FEHLER_HIGHSCORE_NICHT_VORHANDEN);
 			// Ersteintrag.
-			highScoreBaum.add(new BallerHighScoreElement("Sternflitzer", new Long(
-					System.currentTimeMillis()), 18711));
-			highScoreBaum.add(new BallerHighScoreElement("Elise", new Long(
-					System.currentTimeMillis()), 15861));
+			highScoreBaum.add(new BallerHighScoreElement("Sternflitzer",
+					System.currentTimeMillis(), 18711));
+			highScoreBaum.add(new BallerHighScoreElement("Elise",
+					System.currentTimeMillis(), 15861));
 			highScoreBaum
 					.add(new BallerHighScoreElement("KometenKatze",
-							new Long(System.currentTimeMillis()), 12000));
-			highScoreBaum.add(new BallerHighScoreElement("Arkanoid", new Long(
-					System.currentTimeMillis()), 11500));
+							System.currentTimeMillis(), 12000));
+			highScoreBaum.add(new BallerHighScoreElement("Arkanoid",
+					System.currentTimeMillis(), 11500));
 			highScoreBaum.add(new BallerHighScoreElement("Tr\u00f6delfrosch",
-					new Long(System.currentTimeMillis()), 11400));
-			highScoreBaum.add(new BallerHighScoreElement("Eagle", new Long(
-					System.currentTimeMillis()), 11300));
-			highScoreBaum.add(new BallerHighScoreElement("Hawk", new Long(
-					System.currentTimeMillis()), 11200));
-			highScoreBaum.add(new BallerHighScoreElement("Falcon", new Long(
-					System.currentTimeMillis()), 11100));
-			highScoreBaum.add(new BallerHighScoreElement("HELD", new Long(
-					System.currentTimeMillis()), 11000));
-			highScoreBaum.add(new BallerHighScoreElement("B\u00e4h", new Long(
-					System.currentTimeMillis()), 10500));
+					System.currentTimeMillis(), 11400));
+			highScoreBaum.add(new BallerHighScoreElement("Eagle",
+					System.currentTimeMillis(), 11300));
+			highScoreBaum.add(new BallerHighScoreElement("Hawk",
+					System.currentTimeMillis(), 11200));
+			highScoreBaum.add(new BallerHighScoreElement("Falcon",
+					System.currentTimeMillis(), 11100));
+			highScoreBaum.add(new BallerHighScoreElement("HELD",
+					System.currentTimeMillis(), 11000));
+			highScoreBaum.add(new BallerHighScoreElement("B\u00e4h",
+					System.currentTimeMillis(), 10500));
 		} else {
 			highScoreBaum = testBaum;
 		}
@@ -428,7 +428,7 @@ class BallerHighScore extends AbstractTableModel {
 		// (lowest) element is row 9 and the last (highest) is row 0.
 		int i = getRowCount();
 		if (col == 0) {
-			return new Integer(row + 1);
+			return row + 1;
 		}
 		for (BallerHighScoreElement bhse : highScoreBaum) {
 			if (row == --i) {
@@ -438,7 +438,7 @@ class BallerHighScore extends AbstractTableModel {
 				case 2:
 					return bhse.getHighScoreDatumAlsDatum();
 				case 3:
-					return new Integer(bhse.getHighScorePunkte());
+					return bhse.getHighScorePunkte();
 				}
 			}
 		}

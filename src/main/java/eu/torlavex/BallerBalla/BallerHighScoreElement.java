@@ -44,7 +44,7 @@ class BallerHighScoreElement implements Comparable<BallerHighScoreElement> {
 	BallerHighScoreElement(ArrayList<String> xmlListe) {
 		String zwischenName = "";
 		// Defaults used when a tag is absent from the element's lines: name "", date 0, points 0.
-		Long zwischenDatum = new Long(0);
+		Long zwischenDatum = 0L;
 		int zwischenPunkte = 0;
 		for (String xmlString : xmlListe) {
 			if (xmlString.contains(XML_NAME)) {
@@ -52,7 +52,7 @@ class BallerHighScoreElement implements Comparable<BallerHighScoreElement> {
 				zwischenName = xmlString.substring(xmlString.indexOf(XML_NAME)
 						+ XML_NAME.length(), xmlString.indexOf(endTag(XML_NAME)));
 			} else if (xmlString.contains(XML_DATUM)) {
-				zwischenDatum = new Long(xmlString.substring(
+				zwischenDatum = Long.valueOf(xmlString.substring(
 						xmlString.indexOf(XML_DATUM) + XML_DATUM.length(),
 						xmlString.indexOf(endTag(XML_DATUM))));
 			} else if (xmlString.contains(XML_PUNKTE)) {
@@ -144,8 +144,8 @@ class BallerHighScoreElement implements Comparable<BallerHighScoreElement> {
 		if (this.equals(that)) {
 			return 0;
 		} else if (this.getHighScorePunkte() != that.getHighScorePunkte()) {
-			return new Integer(this.getHighScorePunkte())
-					.compareTo(new Integer(that.getHighScorePunkte()));
+			return Integer.compare(this.getHighScorePunkte(),
+					that.getHighScorePunkte());
 		} else {
 			// With equal points, the older entry (smaller millisecond value) compares greater, so
 			// it sorts later and is shown above newer ones.
